@@ -1,0 +1,75 @@
+package com.quanotra.leddigitalclock.Dashboard;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import app.dialog.AdCounter;
+import app.dialog.AppActions;
+import app.dialog.DebugLog;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+
+import support.fragment.app.FragmentActivityBase;
+
+public class BaseActivity extends FragmentActivityBase {
+
+	public void logMessage(String message)
+	{
+	}
+
+	/**
+	 * Returns this activity, so subclasses can pass it where an Activity or Context is expected.
+	 */
+	public Activity getActivity() {
+		return this;
+	}
+
+	private AdRequest cachedAdRequest = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		try
+		{
+			// If reading the flag throws, AdCounter.enabled keeps whatever value it had.
+			AdCounter.enabled = AppActions.readFlag(getActivity());
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/** Builds the ad request once and reuses it afterwards. */
+	public AdRequest buildAdRequest(Activity activity)
+	{
+		// The activity argument is not read, and the cache is per activity instance. If building
+		// throws, null is returned and the next call tries again.
+		if (cachedAdRequest == null)
+		{
+			try
+			{
+				DebugLog.log("AdRequest", "NEW");
+				Bundle extras = new Bundle();
+				AdRequest.Builder builder = new AdRequest.Builder();
+				builder.i(false);
+				builder.b(AdMobAdapter.class, extras);
+				builder.c("CCF883CB9CF515E993FDEDB37BD8578D");
+				builder.c("30E2580D913585BFAD29861D171B624C");
+				cachedAdRequest = builder.d();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			DebugLog.log("AdRequest", "OLD");
+		}
+		return cachedAdRequest;
+	}
+
+}
