@@ -76,7 +76,7 @@ public class TypefaceListAdapter extends BaseAdapter {
             // Every row shows the same sample text, so the rows differ only by the typeface named
             // in the item.
             holder.label.setText(activity.getString(R.string.Text_Default));
-            holder.label.setTypeface(FontLoader.loadTypeface(activity, items.get(i).fontName));
+            holder.label.setTypeface(FontLoader.loadTypeface(activity, items.get(i).fontFile));
             if (items.get(i).selected) {
                 // Below this API level a selected row gets no frame and keeps whatever background
                 // its recycled view already had.

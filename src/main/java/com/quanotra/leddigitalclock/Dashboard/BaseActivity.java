@@ -14,7 +14,15 @@ import support.fragment.app.FragmentActivityBase;
 
 public class BaseActivity extends FragmentActivityBase {
 
-	public void logMessage(String message)
+	public void logEvent(String message)
+	{
+	}
+
+	public void prepareAction()
+	{
+	}
+
+	public void initPrefs()
 	{
 	}
 

@@ -1,7 +1,7 @@
 /*
- * Runs an Android live wallpaper that redraws about every 40 ms while visible: a black or moving
- * star-field background, a digital clock with optional seconds, AM/PM marker, weekday and date,
- * and a set of flare sprites. The engine's lifecycle callbacks drive the work. onSurfaceChanged
+ * Runs an Android live wallpaper that redraws about every 40 ms while visible: a background in the
+ * colour of PREF_BGCOLOR (black by default), with or without a moving star field, a digital clock
+ * with optional seconds, AM/PM marker, weekday and date, and a set of flare sprites. The engine's lifecycle callbacks drive the work. onSurfaceChanged
  * records the size, marks the star field for rebuild, builds the flare sprites and starts the
  * loop; onVisibilityChanged and onSurfaceDestroyed start and stop it. Each frame, drawFrame locks
  * the surface and draws stars, then drawClock, then drawFlare, and posts the canvas. Star options
@@ -173,7 +173,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 boolean isWeekShow = PrefsHelper.getBoolean(context, "PREF_IS_DAYWEEK_SHOW", true);
                 // This local shadows the service's textSize field, which is why the chosen font
                 // size is always written through ClockLiveWallpaperService.this.
-                int textSize = PrefsHelper.getInt(getApplicationContext(), "PREF_TextSize", AdCounter.CLOCK_TEXT_SIZE / 2);
+                int textSize = PrefsHelper.getInt(getApplicationContext(), "PREF_TextSize", AdCounter.maxValue / 2);
 
 
                 int textColor = PrefsHelper.getInt(context, "PREF_TEXTCOLOR", Color.WHITE);
@@ -187,7 +187,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 try {
 
                     String assetPath = PrefsHelper.getString(context,"PREF_TextStyle","f0.ttf");
-                    clockTypeface = FontLoader.loadFont(context,assetPath);
+                    clockTypeface = FontLoader.loadTypeface(context,assetPath);
 
                     mPaint.setAntiAlias(true);
                     mPaint.setTypeface(clockTypeface);
@@ -439,6 +439,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
 
             try {
                 boolean isStarBackground = PrefsHelper.getBoolean(getApplicationContext(), "PREF_Star", true);
+                backgroundPaint.setColor(PrefsHelper.getInt(getApplicationContext(), "PREF_BGCOLOR", Color.BLACK));
  
                 // The rebuild only runs while stars are enabled, so a rebuild requested while they
                 // are off waits until they are turned on.
@@ -494,7 +495,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     if (isStarBackground) {
                         drawStars(c);
                     } else {
-                        c.drawColor(Color.BLACK);
+                        c.drawColor(backgroundPaint.getColor());
 
                     }
 

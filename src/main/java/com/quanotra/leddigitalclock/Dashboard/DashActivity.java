@@ -61,7 +61,7 @@ public class DashActivity extends BaseActivity {
             // Offline devices never request an ad and show the static promo banner instead.
             if (isOnline) {
                 prepareAction();
-                adView.b(createAdRequest(DashActivity.this));
+                adView.b(buildAdRequest(DashActivity.this));
             } else
                 adPlaceholder.setBackgroundResource(R.drawable.promo_banner);
             adView.setAdListener(new c_2() {

@@ -17,7 +17,7 @@ import app.dialog.PrefsHelper;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lwp.led.night.digital.clock.R;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public class DateFormatActivity extends BaseActivity {
 
     private AdView adView;
 
-    private l interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private ListView formatList;
 
@@ -122,7 +122,7 @@ public class DateFormatActivity extends BaseActivity {
             adView.setAdUnitId(this.getResources().getString(R.string.banner_ad_unit_id));
             adView.setAdSize(AdSize.g);
             prepareAction();
-            adView.b(createAdRequest(DateFormatActivity.this));
+            adView.b(buildAdRequest(DateFormatActivity.this));
             adContainer.addView(adView);
             prepareAction();
             boolean isOnline = AppActions.isOnline(DateFormatActivity.this);
@@ -148,7 +148,7 @@ public class DateFormatActivity extends BaseActivity {
                 }
             });
             prepareAction();
-            interstitialAd = new l(DateFormatActivity.this);
+            interstitialAd = new InterstitialAd(DateFormatActivity.this);
             interstitialAd.g(DateFormatActivity.this.getResources().getString(R.string.int_ad_unit_id));
             interstitialAd.e(new c_2() {
                 @Override
@@ -171,10 +171,10 @@ public class DateFormatActivity extends BaseActivity {
     private void showInterstitial() {
         try {
             if (interstitialAd != null && interstitialAd.b()) {
-                AdCounter.counter++;
+                AdCounter.count++;
                 // The counter is static, so the count of three carries across every screen that
                 // uses AdCounter.
-                if (AdCounter.counter % 3 == 0) {
+                if (AdCounter.count % 3 == 0) {
                     progressDialog.show();
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
@@ -198,7 +198,7 @@ public class DateFormatActivity extends BaseActivity {
             // duplicate requests.
             if (!interstitialAd.c() && !interstitialAd.b()) {
                 prepareAction();
-                interstitialAd.d(createAdRequest(DateFormatActivity.this));
+                interstitialAd.d(buildAdRequest(DateFormatActivity.this));
             }
         } catch (Exception e) {
             e.printStackTrace();

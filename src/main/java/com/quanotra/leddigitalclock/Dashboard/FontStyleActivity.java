@@ -14,10 +14,10 @@ import app.dialog.AdCounter;
 import app.dialog.AppActions;
 import app.dialog.PrefsHelper;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.c_2;
 import com.lwp.led.night.digital.clock.R;
 
 import java.util.ArrayList;
@@ -75,12 +75,12 @@ public class FontStyleActivity extends BaseActivity
 
             // The banner is created, requested and added in every case; only its container is
             // hidden.
-            if (!AppActions.shouldShowAds(getActivity()))
+            if (!AppActions.isOnline(getActivity()))
             {
                 adContainer.setVisibility(View.GONE);
             }
 
-            adView.setAdListener(new AdListener()
+            adView.setAdListener(new c_2()
             {
                 @Override
                 public void f()
@@ -106,7 +106,7 @@ public class FontStyleActivity extends BaseActivity
 
             interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.g(getResources().getString(R.string.int_ad_unit_id));
-            interstitialAd.e(new AdListener()
+            interstitialAd.e(new c_2()
             {
                 @Override
                 public void f()
@@ -216,7 +216,7 @@ public class FontStyleActivity extends BaseActivity
                     PrefsHelper.putString(getActivity(), "PREF_TextStyle",
                             fontAdapter.getItem(position).fontFile);
                     populateFontList();
-                    AppActions.showToast(getActivity(), "Font style selected successfully");
+                    AppActions.showMessage(getActivity(), "Font style selected successfully");
                     showInterstitialAd();
                 }
                 catch (Exception ex)

@@ -22,10 +22,10 @@ import app.dialog.PrefsHelper;
 
 import colorpicker.ColorPicker;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.c_2;
 import com.lwp.led.night.digital.clock.R;
 
 import material.RadioButton;
@@ -86,7 +86,7 @@ public class SettingActivity2 extends BaseActivity
 					// decides what a first tap does when the key has never been written.
 					case R.id.switch_glow:
 						initPrefs();
-						if (PrefsHelper.getBoolean(SettingActivity2.this, "PREF_TextGlow", true))
+						if (PrefsHelper.getBoolean(SettingActivity2.this, "PREF_TextGlow", false))
 						{
 							initPrefs();
 							PrefsHelper.putBoolean(SettingActivity2.this, "PREF_TextGlow", false);
@@ -140,7 +140,7 @@ public class SettingActivity2 extends BaseActivity
 					case R.id.txt_share:
 						logEvent("Night Clock: Share");
 						initPrefs();
-						AppActions.share(SettingActivity2.this, getPackageName());
+						AppActions.shareApp(SettingActivity2.this, getPackageName());
 						break;
 
 					case R.id.txt_moreApp:
@@ -490,7 +490,7 @@ public class SettingActivity2 extends BaseActivity
 			if (!interstitial.c() && !interstitial.b())
 			{
 				initPrefs();
-				interstitial.loadAd(buildAdRequest(this));
+				interstitial.d(buildAdRequest(this));
 			}
 		}
 		catch (Exception e)
@@ -513,16 +513,16 @@ public class SettingActivity2 extends BaseActivity
 			adView.setAdSize(AdSize.g);
 
 			initPrefs();
-			adView.loadAd(buildAdRequest(this));
+			adView.b(buildAdRequest(this));
 
 			// The banner is added before the visibility decision, so the AdView exists even when
 			// the container is hidden.
 			layout.addView(adView);
 			initPrefs();
-			if (!AppActions.shouldShowAds(this))
+			if (!AppActions.isOnline(this))
 				layout.setVisibility(View.GONE);
 
-			adView.setAdListener(new AdListener()
+			adView.setAdListener(new c_2()
 			{
 				@Override
 				public void f()
@@ -530,7 +530,7 @@ public class SettingActivity2 extends BaseActivity
 				}
 
 				@Override
-				public void onAdFailedToLoad(int errorCode)
+				public void h(int errorCode)
 				{
 				}
 
@@ -548,11 +548,11 @@ public class SettingActivity2 extends BaseActivity
 
 			initPrefs();
 			interstitial = new InterstitialAd(this);
-			interstitial.setAdUnitId(getResources().getString(R.string.int_ad_unit_id));
+			interstitial.g(getResources().getString(R.string.int_ad_unit_id));
 
 			// Reloading from this listener keeps a fresh interstitial queued after each one is
 			// used.
-			interstitial.setAdListener(new AdListener()
+			interstitial.e(new c_2()
 			{
 				@Override
 				public void f()

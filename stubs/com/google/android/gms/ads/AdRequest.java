@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the ads SDK's ad request and its builder (no ads are served here, so the settings
+ * given to the builder are not kept).
+ */
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        /** Marks the request as designed for families. */
+        public Builder i(boolean designedForFamilies) {
+            return this;
+        }
+
+        /** Extras for one network adapter. */
+        public Builder b(Class<?> adapter, Bundle networkExtras) {
+            return this;
+        }
+
+        /** Adds a test device id. */
+        public Builder c(String deviceId) {
+            return this;
+        }
+
+        /** Builds the request. */
+        public AdRequest d() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the ads SDK's interstitial ad (no ads are served here): a load completes at once
+ * as loaded and tells the listener on the main thread; showing it tells the listener it closed
+ * and leaves it unloaded.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String adUnitId;
+    private c_2 listener;
+    private boolean loading;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    /** Sets the ad unit id. */
+    public void g(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Sets the listener. */
+    public void e(c_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean b() {
+        return loaded;
+    }
+
+    /** Whether a load is in progress. */
+    public boolean c() {
+        return loading;
+    }
+
+    /** Loads an ad. */
+    public void d(AdRequest request) {
+        loading = true;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                loaded = true;
+                if (listener != null) {
+                    listener.l();
+                }
+            }
+        });
+    }
+
+    /** Shows the loaded ad; it is closed at once. */
+    public void j() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        if (listener != null) {
+            listener.f();
+        }
+    }
+}
