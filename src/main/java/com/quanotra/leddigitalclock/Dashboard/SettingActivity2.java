@@ -964,6 +964,10 @@ public class SettingActivity2 extends BaseActivity
 		PrefsHelper.remove(this, "PREF_DIRECTION");
 		initPrefs();
 		PrefsHelper.remove(this, "PREF_STAR_SIZE");
+		initPrefs();
+		PrefsHelper.remove(this, "PREF_Flare");
+		initPrefs();
+		PrefsHelper.remove(this, "PREF_Star");
 
 		loadSavedSettings();
 

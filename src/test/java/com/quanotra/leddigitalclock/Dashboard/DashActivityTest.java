@@ -43,20 +43,6 @@ public class DashActivityTest {
         return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(0)).getText().toString();
     }
 
-    private static Intent tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Host.idle(0);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static Intent answer(Activity activity, String title, int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(title, shadowOf(dialog).getTitle().toString());
-        dialog.getButton(button).performClick();
-        Host.idle(0);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void launcherStartsDashboardWithFiveLabelledButtons() throws Exception {
         Activity dash = Host.launch();
@@ -70,13 +56,13 @@ public class DashActivityTest {
 
     @Test
     public void settingsOpensSettingsScreen() throws Exception {
-        Intent intent = tap(Host.launch(), R.id.txt_Setting);
+        Intent intent = Host.tap(Host.launch(), R.id.txt_Setting);
         assertEquals(SettingActivity2.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
     public void startOpensLiveWallpaperChooserForThisService() throws Exception {
-        Intent intent = tap(Host.launch(), R.id.txt_Start);
+        Intent intent = Host.tap(Host.launch(), R.id.txt_Start);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
         ComponentName service = intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(new ComponentName(PKG, ClockLiveWallpaperService.class.getName()), service);
@@ -85,13 +71,13 @@ public class DashActivityTest {
     @Test
     public void rateDialogOpensStorePageOnOkAndOnlyClosesOnCancel() throws Exception {
         Activity dash = Host.launch();
-        assertNull(tap(dash, R.id.txt_Rate));
-        Intent store = answer(dash, "RATE", AlertDialog.BUTTON_POSITIVE);
+        assertNull(Host.tap(dash, R.id.txt_Rate));
+        Intent store = Host.answer(dash, "RATE", AlertDialog.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=" + PKG), store.getData());
 
-        tap(dash, R.id.txt_Rate);
-        assertNull(answer(dash, "RATE", AlertDialog.BUTTON_NEGATIVE));
+        Host.tap(dash, R.id.txt_Rate);
+        assertNull(Host.answer(dash, "RATE", AlertDialog.BUTTON_NEGATIVE));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -115,8 +101,8 @@ public class DashActivityTest {
     @Test
     public void moreAppsDialogOpensPublisherListingOnOk() throws Exception {
         Activity dash = Host.launch();
-        tap(dash, R.id.txt_moreApp);
-        Intent store = answer(dash, "More Apps", AlertDialog.BUTTON_POSITIVE);
+        Host.tap(dash, R.id.txt_moreApp);
+        Intent store = Host.answer(dash, "More Apps", AlertDialog.BUTTON_POSITIVE);
         assertEquals("market", store.getData().getScheme());
         assertEquals("search", store.getData().getHost());
     }
@@ -125,12 +111,12 @@ public class DashActivityTest {
     public void backAsksToRateNoFinishesYesOpensRatePage() throws Exception {
         Activity dash = Host.launch();
         dash.onBackPressed();
-        Intent store = answer(dash, "Rate", AlertDialog.BUTTON_POSITIVE);
+        Intent store = Host.answer(dash, "Rate", AlertDialog.BUTTON_POSITIVE);
         assertEquals(Uri.parse("market://details?id=" + PKG), store.getData());
         assertFalse(dash.isFinishing());
 
         dash.onBackPressed();
-        answer(dash, "Rate", AlertDialog.BUTTON_NEGATIVE);
+        Host.answer(dash, "Rate", AlertDialog.BUTTON_NEGATIVE);
         assertTrue(dash.isFinishing());
     }
 

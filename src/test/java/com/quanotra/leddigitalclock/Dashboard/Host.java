@@ -1,8 +1,10 @@
 package com.quanotra.leddigitalclock.Dashboard;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +15,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,11 +26,31 @@ final class Host {
 
     static Activity launch() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+    }
+
+    /** Starts the activity that an intent names, as the system does for startActivity. */
+    static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(0);
         return activity;
+    }
+
+    /** Taps a view and returns the activity intent that the tap started, if any. */
+    static Intent tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Checks the latest alert's title, presses its button, returns the activity that started. */
+    static Intent answer(Activity activity, String title, int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        dialog.getButton(button).performClick();
+        idle(0);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static WallpaperService.Engine showWallpaper() {
