@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Starts the app as a phone would: the launcher opens the dashboard, and the wallpaper picker
- * runs the wallpaper on a 1080x1920 surface. Run with mvn -B test -Dtest=StartApp.
+ * runs the wallpaper on a 1080x1920 surface for ten seconds of frames. Run with mvn -B test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +26,8 @@ public class StartApp {
         Host.save(Host.screenshot(dash.getWindow().getDecorView()), dashPng);
 
         Host.showWallpaper();
-        Host.idle(200);
+        // Ten seconds of frames: the flares drift in after a few seconds.
+        Host.idle(10_000);
         File wallpaperPng = new File("target/screens/wallpaper.png");
         Host.save(WallpaperHost.lastFrame, wallpaperPng);
 
