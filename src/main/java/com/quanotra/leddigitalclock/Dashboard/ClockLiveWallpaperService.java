@@ -1,7 +1,8 @@
 /*
- * Runs an Android live wallpaper that redraws about every 40 ms while visible: a background in the
- * colour of PREF_BGCOLOR (black by default), with or without a moving star field, a digital clock
- * with optional seconds, AM/PM marker, weekday and date, and a set of flare sprites. The engine's lifecycle callbacks drive the work. onSurfaceChanged
+ * Runs an Android live wallpaper that redraws about every 40 ms while visible: a background in
+ * PREF_BGCOLOR (black by default) with or without moving stars, a digital clock with optional
+ * seconds, AM/PM marker, weekday and date,
+ * and a set of flare sprites. The engine's lifecycle callbacks drive the work. onSurfaceChanged
  * records the size, marks the star field for rebuild, builds the flare sprites and starts the
  * loop; onVisibilityChanged and onSurfaceDestroyed start and stop it. Each frame, drawFrame locks
  * the surface and draws stars, then drawClock, then drawFlare, and posts the canvas. Star options
