@@ -13,7 +13,6 @@ import android.view.View;
 public class AdView extends View {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdSize adSize = AdSize.g;
     private c_2 listener;
     private boolean destroyed;
@@ -23,8 +22,8 @@ public class AdView extends View {
         setBackgroundColor(Color.LTGRAY);
     }
 
+    /** No ads are served, so the unit id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

@@ -12,7 +12,6 @@ import android.os.Looper;
 public class InterstitialAd {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private c_2 listener;
     private boolean loading;
     private boolean loaded;
@@ -20,9 +19,8 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id; no ads are served, so it is not kept. */
     public void g(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */

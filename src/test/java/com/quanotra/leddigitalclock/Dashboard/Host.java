@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
 
+import com.lwp.led.night.digital.clock.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +37,11 @@ final class Host {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(0);
         return activity;
+    }
+
+    /** Opens the settings screen as the dashboard's Settings button does. */
+    static Activity openSettings() throws Exception {
+        return start(tap(launch(), R.id.txt_Setting));
     }
 
     /** Taps a view and returns the activity intent that the tap started, if any. */

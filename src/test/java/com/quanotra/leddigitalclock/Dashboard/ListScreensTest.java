@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -46,7 +47,7 @@ public class ListScreensTest {
     @Before
     public void openSettings() throws Exception {
         AdCounter.count = 0;
-        settings = Host.start(Host.tap(Host.launch(), R.id.txt_Setting));
+        settings = Host.openSettings();
     }
 
     /** Opens the screen as the settings row does. */
@@ -113,7 +114,7 @@ public class ListScreensTest {
         for (int i = 0; i < patterns.length; i++) {
             assertEquals(new SimpleDateFormat(patterns[i]).format(new Date()), text(list, i).getText().toString());
         }
-        assertFramed(list, java.util.Arrays.asList(patterns).indexOf("dd/MMM/yyyy"));
+        assertFramed(list, Arrays.asList(patterns).indexOf("dd/MMM/yyyy"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class SettingActivity2Test {
     @Before
     public void openFromDashboard() throws Exception {
         AdCounter.count = 0;
-        settings = Host.start(Host.tap(Host.launch(), R.id.txt_Setting));
+        settings = Host.openSettings();
     }
 
     private boolean checked(int id) {
@@ -67,10 +67,10 @@ public class SettingActivity2Test {
         return ((ColorDrawable) settings.findViewById(id).getBackground()).getColor();
     }
 
-    private InterstitialAd interstitial() throws Exception {
+    private Field interstitial() throws Exception {
         Field field = SettingActivity2.class.getDeclaredField("interstitial");
         field.setAccessible(true);
-        return (InterstitialAd) field.get(settings);
+        return field;
     }
 
     private static List<SeekBar> seekBars(View view, List<SeekBar> found) {
@@ -245,7 +245,7 @@ public class SettingActivity2Test {
 
     @Test
     public void everySixthCountedActionShowsTheLoadedInterstitial() throws Exception {
-        InterstitialAd ad = interstitial();
+        InterstitialAd ad = (InterstitialAd) interstitial().get(settings);
         assertTrue(ad.b());
         View glow = settings.findViewById(R.id.switch_glow);
         for (int i = 0; i < 5; i++) {
@@ -276,9 +276,7 @@ public class SettingActivity2Test {
     @Test
     public void withoutALoadedInterstitialATapStartsALoadAndIsNotCounted() throws Exception {
         InterstitialAd fresh = new InterstitialAd(settings);
-        Field field = SettingActivity2.class.getDeclaredField("interstitial");
-        field.setAccessible(true);
-        field.set(settings, fresh);
+        interstitial().set(settings, fresh);
         settings.findViewById(R.id.switch_glow).performClick();
         assertTrue(fresh.c());
         assertEquals(0, AdCounter.count);
