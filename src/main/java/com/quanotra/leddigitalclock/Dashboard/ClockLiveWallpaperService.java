@@ -132,9 +132,10 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 needsRebuild = true;
             }
 
-            // The value is a multiplier on the four layer counts in drawFrame: "Few" gives 3.0 (9,
-            // 15, 21 and 120 particles), "Lots" gives 0.2 (1, 1, 1 and 8 after rounding), and
-            // anything else gives 1.0 (3, 5, 7 and 40).
+            // The value is a multiplier on the four layers' spawn chances in drawFrame (a layer adds
+            // one dot in that many steps): "Few" gives 3.0 (9, 15, 21 and 120), the fewest stars,
+            // "Lots" gives 0.2 (1, 1, 1 and 8 after rounding), the most, and anything else gives
+            // 1.0 (3, 5, 7 and 40).
             float newStarAmount = 1.0f;
             String starAmountPref = PrefsHelper.getString(getApplicationContext(), "PREF_STAR_AMOUNT", "Few");
             if (starAmountPref.equals("Few")) {
@@ -465,8 +466,8 @@ public class ClockLiveWallpaperService extends WallpaperService {
                             }
                         }
 
-                        // Four layers, from few slow particles to many: with starAmount 1.0 they
-                        // hold 3, 5, 7 and 40 particles.
+                        // Four layers, from small slow dots to large fast ones: with starAmount 1.0
+                        // they add a dot once in 3, 5, 7 and 40 steps.
                         int n1 = Math.round(starAmount * 3.0f);
                         StarParticle s1 = new StarParticle(1.0f, 1.0f, n1, travelWidth, height + yOffset);
                         int n2 = Math.round(starAmount * 5.0f);

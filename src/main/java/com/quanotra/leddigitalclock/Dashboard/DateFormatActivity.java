@@ -40,6 +40,7 @@ public class DateFormatActivity extends BaseActivity {
     private ListView formatList;
 
     private ProgressDialog progressDialog;
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -176,7 +177,6 @@ public class DateFormatActivity extends BaseActivity {
                 // uses AdCounter.
                 if (AdCounter.count % 3 == 0) {
                     progressDialog.show();
-                    Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
@@ -209,6 +209,8 @@ public class DateFormatActivity extends BaseActivity {
     public void onDestroy() {
         // The null check covers setupAds having failed before the ad view was created.
         try {
+            mHandler.removeCallbacksAndMessages(null);
+            progressDialog.dismiss();
             if (adView != null)
                 adView.a();
         } catch (Exception e) {

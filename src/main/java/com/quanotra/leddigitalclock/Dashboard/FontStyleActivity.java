@@ -32,6 +32,7 @@ public class FontStyleActivity extends BaseActivity
     private ListView fontListView;
     private TypefaceListAdapter fontAdapter;
     private ProgressDialog progressDialog;
+    private final Handler handler = new Handler();
     private AdView adView;
     private InterstitialAd interstitialAd;
     private ArrayList<FontItem> fonts = new ArrayList<FontItem>();
@@ -141,7 +142,7 @@ public class FontStyleActivity extends BaseActivity
                 progressDialog.show();
                 // The dialog stays up for 800 ms before the interstitial call. progressDialog must
                 // have been built in onCreate before any pick reaches here.
-                new Handler().postDelayed(new Runnable()
+                handler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -232,6 +233,9 @@ public class FontStyleActivity extends BaseActivity
     {
         try
         {
+            // A pick's pending interstitial and its progress dialog go with the screen.
+            handler.removeCallbacksAndMessages(null);
+            progressDialog.dismiss();
             // Each lifecycle call reaches the banner only once setupAds has created it. Exceptions
             // are printed so the super call still runs.
             if (adView != null)

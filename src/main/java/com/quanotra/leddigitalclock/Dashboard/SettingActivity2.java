@@ -55,6 +55,7 @@ public class SettingActivity2 extends BaseActivity
 	private ImageView imageDayWeek;
 	private ImageView imageStar;
 	private ProgressDialog progressDialog;
+	private final Handler handler = new Handler();
 	private LinearLayout layout_textColor;
 	private LinearLayout layout_bgColor;
 	private LinearLayout layout_Font;
@@ -425,7 +426,7 @@ public class SettingActivity2 extends BaseActivity
 				// The progress dialog covers the 800 ms gap before the ad appears. The dialog is
 				// dismissed in the same runnable, so it never stays up on its own.
 				progressDialog.show();
-				new Handler().postDelayed(new Runnable()
+				handler.postDelayed(new Runnable()
 				{
 					@Override
 					public void run()
@@ -885,6 +886,8 @@ public class SettingActivity2 extends BaseActivity
 	@Override
 	public void onDestroy() {
 		try {
+			handler.removeCallbacksAndMessages(null);
+			progressDialog.dismiss();
 			if (adView != null) {
 				adView.a();
 			}

@@ -99,7 +99,7 @@ public class StarParticle {
 
                         } else if (dot.x < 0) {
                             dot.x = 0;
-                            dot.y = random.nextInt() % height;
+                            dot.y = random.nextInt(height);
                         }
 
                         break;
@@ -116,7 +116,7 @@ public class StarParticle {
 
                         } else if (dot.x > width) {
                             dot.x = width;
-                            dot.y = random.nextInt() % height;
+                            dot.y = random.nextInt(height);
                         }
 
                         break;

@@ -265,12 +265,16 @@ public class WallpaperTest {
         }
     }
 
-    /** The left edges of the dots a layer draws in the window [offset, offset + 100). */
+    /**
+     * The left edges of the dots a layer draws in the window [offset, offset + 100); each dot must
+     * lie inside the layer's 50 px height.
+     */
     private static List<Float> drawn(StarParticle layer, int offset) {
         List<Float> lefts = new ArrayList<>();
         layer.drawDots(new Canvas() {
             @Override
             public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                assertTrue("top " + top, top >= 0 && top < 50);
                 lefts.add(left);
             }
         }, 100, offset, new Paint());
