@@ -16,17 +16,17 @@ public class AdRequest {
         }
 
         /** Extras for one network adapter. */
-        public Builder b(Class<?> adapter, Bundle networkExtras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle networkExtras) {
             return this;
         }
 
         /** Adds a test device id. */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -14,7 +14,7 @@ public class AdView extends View {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdSize adSize = AdSize.g;
-    private c_2 listener;
+    private AdListener listener;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -30,33 +30,33 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads a banner: it reports loaded on the main thread unless destroyed by then. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
-                    listener.l();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Destroys the banner; a pending load then reports nothing. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
     /** Pause: the stand-in has no refresh to stop. */
-    public void c() {
+    public void pause() {
     }
 
     /** Resume: the stand-in has no refresh to restart. */
-    public void d() {
+    public void resume() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.os.Looper;
 public class InterstitialAd {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private c_2 listener;
+    private AdListener listener;
     private boolean loading;
     private boolean loaded;
 
@@ -20,26 +20,26 @@ public class InterstitialAd {
     }
 
     /** Sets the ad unit id; no ads are served, so it is not kept. */
-    public void g(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Sets the listener. */
-    public void e(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Whether a load is in progress. */
-    public boolean c() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Loads an ad. */
-    public void d(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         mainHandler.post(new Runnable() {
             @Override
@@ -47,20 +47,20 @@ public class InterstitialAd {
                 loading = false;
                 loaded = true;
                 if (listener != null) {
-                    listener.l();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Shows the loaded ad; it is closed at once. */
-    public void j() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.f();
+            listener.onAdClosed();
         }
     }
 }

@@ -63,10 +63,10 @@ public class BaseActivity extends FragmentActivityBase {
 				Bundle extras = new Bundle();
 				AdRequest.Builder builder = new AdRequest.Builder();
 				builder.i(false);
-				builder.b(AdMobAdapter.class, extras);
-				builder.c("CCF883CB9CF515E993FDEDB37BD8578D");
-				builder.c("30E2580D913585BFAD29861D171B624C");
-				cachedAdRequest = builder.d();
+				builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+				builder.addTestDevice("CCF883CB9CF515E993FDEDB37BD8578D");
+				builder.addTestDevice("30E2580D913585BFAD29861D171B624C");
+				cachedAdRequest = builder.build();
 			}
 			catch (Exception e)
 			{

@@ -15,9 +15,9 @@ import app.dialog.AppActions;
 import app.dialog.AppDialogs;
 import app.dialog.ExitDialog;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.lwp.led.night.digital.clock.R;
 
 /**
@@ -61,20 +61,20 @@ public class DashActivity extends BaseActivity {
             // Offline devices never request an ad and show the static promo banner instead.
             if (isOnline) {
                 prepareAction();
-                adView.b(buildAdRequest(DashActivity.this));
+                adView.loadAd(buildAdRequest(DashActivity.this));
             } else
                 adPlaceholder.setBackgroundResource(R.drawable.promo_banner);
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void h(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void l() {
+                public void onAdLoaded() {
                     try {
                         // Any previous child is cleared before the banner is added, since a view
                         // can have only one parent.
@@ -85,7 +85,7 @@ public class DashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void m() {
+                public void onAdOpened() {
                 }
             });
         } catch (Resources.NotFoundException e) {
@@ -201,7 +201,7 @@ public class DashActivity extends BaseActivity {
             // The ad view is released before the activity is torn down, and the null check covers
             // setupAds failing early.
             if (adView != null)
-                adView.a();
+                adView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class DashActivity extends BaseActivity {
     public void onPause() {
         try {
             if (adView != null)
-                adView.c();
+                adView.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class DashActivity extends BaseActivity {
         try {
 
             if (adView != null)
-                adView.d();
+                adView.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,9 +14,9 @@ import app.dialog.AdCounter;
 import app.dialog.AppActions;
 import app.dialog.PrefsHelper;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lwp.led.night.digital.clock.R;
 
@@ -123,37 +123,37 @@ public class DateFormatActivity extends BaseActivity {
             adView.setAdUnitId(this.getResources().getString(R.string.banner_ad_unit_id));
             adView.setAdSize(AdSize.g);
             prepareAction();
-            adView.b(buildAdRequest(DateFormatActivity.this));
+            adView.loadAd(buildAdRequest(DateFormatActivity.this));
             adContainer.addView(adView);
             prepareAction();
             boolean isOnline = AppActions.isOnline(DateFormatActivity.this);
             // The container is hidden when offline and shown again only after an ad loads.
             if (!isOnline)
                 adContainer.setVisibility(View.GONE);
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void h(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void l() {
+                public void onAdLoaded() {
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void m() {
+                public void onAdOpened() {
                 }
             });
             prepareAction();
             interstitialAd = new InterstitialAd(DateFormatActivity.this);
-            interstitialAd.g(DateFormatActivity.this.getResources().getString(R.string.int_ad_unit_id));
-            interstitialAd.e(new c_2() {
+            interstitialAd.setAdUnitId(DateFormatActivity.this.getResources().getString(R.string.int_ad_unit_id));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     // After an interstitial is shown and closed, the next one starts loading at
                     // once.
                     loadInterstitialAd();
@@ -171,7 +171,7 @@ public class DateFormatActivity extends BaseActivity {
      */
     private void showInterstitial() {
         try {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 AdCounter.count++;
                 // The counter is static, so the count of three carries across every screen that
                 // uses AdCounter.
@@ -180,7 +180,7 @@ public class DateFormatActivity extends BaseActivity {
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            interstitialAd.j();
+                            interstitialAd.show();
                         }
                     }, 800);
                 }
@@ -196,9 +196,9 @@ public class DateFormatActivity extends BaseActivity {
         try {
             // A new request is sent only when no ad is loading or already loaded, which avoids
             // duplicate requests.
-            if (!interstitialAd.c() && !interstitialAd.b()) {
+            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                 prepareAction();
-                interstitialAd.d(buildAdRequest(DateFormatActivity.this));
+                interstitialAd.loadAd(buildAdRequest(DateFormatActivity.this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -212,7 +212,7 @@ public class DateFormatActivity extends BaseActivity {
             mHandler.removeCallbacksAndMessages(null);
             progressDialog.dismiss();
             if (adView != null)
-                adView.a();
+                adView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class DateFormatActivity extends BaseActivity {
     public void onPause() {
         try {
             if (adView != null)
-                adView.c();
+                adView.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class DateFormatActivity extends BaseActivity {
         super.onResume();
         try {
             if (adView != null)
-                adView.d();
+                adView.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

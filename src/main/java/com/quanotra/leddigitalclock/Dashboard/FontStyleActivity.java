@@ -14,10 +14,10 @@ import app.dialog.AdCounter;
 import app.dialog.AppActions;
 import app.dialog.PrefsHelper;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.c_2;
 import com.lwp.led.night.digital.clock.R;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class FontStyleActivity extends BaseActivity
             adView = new AdView(this);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
             adView.setAdSize(AdSize.g);
-            adView.b(buildAdRequest(getActivity()));
+            adView.loadAd(buildAdRequest(getActivity()));
             adContainer.addView(adView);
 
             // The banner is created, requested and added in every case; only its container is
@@ -81,36 +81,36 @@ public class FontStyleActivity extends BaseActivity
                 adContainer.setVisibility(View.GONE);
             }
 
-            adView.setAdListener(new c_2()
+            adView.setAdListener(new AdListener()
             {
                 @Override
-                public void f()
+                public void onAdClosed()
                 {
                 }
 
                 @Override
-                public void h(int error)
+                public void onAdFailedToLoad(int error)
                 {
                 }
 
                 @Override
-                public void l()
+                public void onAdLoaded()
                 {
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void m()
+                public void onAdOpened()
                 {
                 }
             });
 
             interstitialAd = new InterstitialAd(getActivity());
-            interstitialAd.g(getResources().getString(R.string.int_ad_unit_id));
-            interstitialAd.e(new c_2()
+            interstitialAd.setAdUnitId(getResources().getString(R.string.int_ad_unit_id));
+            interstitialAd.setAdListener(new AdListener()
             {
                 @Override
-                public void f()
+                public void onAdClosed()
                 {
                     loadInterstitialAd();
                 }
@@ -130,7 +130,7 @@ public class FontStyleActivity extends BaseActivity
         {
             // With no interstitial object, or when this check fails, a load is started and the
             // pick is not counted toward the every-third rule.
-            if (interstitialAd == null || !interstitialAd.b())
+            if (interstitialAd == null || !interstitialAd.isLoaded())
             {
                 loadInterstitialAd();
                 return;
@@ -148,7 +148,7 @@ public class FontStyleActivity extends BaseActivity
                     public void run()
                     {
                         progressDialog.dismiss();
-                        interstitialAd.j();
+                        interstitialAd.show();
                     }
                 }, 800);
             }
@@ -167,11 +167,11 @@ public class FontStyleActivity extends BaseActivity
     {
         try
         {
-            if (!interstitialAd.c())
+            if (!interstitialAd.isLoading())
             {
-                if (!interstitialAd.b())
+                if (!interstitialAd.isLoaded())
                 {
-                    interstitialAd.d(buildAdRequest(getActivity()));
+                    interstitialAd.loadAd(buildAdRequest(getActivity()));
                 }
             }
         }
@@ -240,7 +240,7 @@ public class FontStyleActivity extends BaseActivity
             // are printed so the super call still runs.
             if (adView != null)
             {
-                adView.a();
+                adView.destroy();
             }
         }
         catch (Exception ex)
@@ -257,7 +257,7 @@ public class FontStyleActivity extends BaseActivity
         {
             if (adView != null)
             {
-                adView.c();
+                adView.pause();
             }
         }
         catch (Exception ex)
@@ -276,7 +276,7 @@ public class FontStyleActivity extends BaseActivity
         {
             if (adView != null)
             {
-                adView.d();
+                adView.resume();
             }
         }
         catch (Exception ex)

@@ -22,10 +22,10 @@ import app.dialog.PrefsHelper;
 
 import colorpicker.ColorPicker;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.c_2;
 import com.lwp.led.night.digital.clock.R;
 
 import material.RadioButton;
@@ -412,7 +412,7 @@ public class SettingActivity2 extends BaseActivity
 	{
 		try
 		{
-			if (interstitial == null || !interstitial.b())
+			if (interstitial == null || !interstitial.isLoaded())
 			{
 				loadInterstitialAd();
 				return;
@@ -432,7 +432,7 @@ public class SettingActivity2 extends BaseActivity
 					public void run()
 					{
 						progressDialog.dismiss();
-						interstitial.j();
+						interstitial.show();
 					}
 				}, 800);
 			}
@@ -488,10 +488,10 @@ public class SettingActivity2 extends BaseActivity
 	{
 		try
 		{
-			if (!interstitial.c() && !interstitial.b())
+			if (!interstitial.isLoading() && !interstitial.isLoaded())
 			{
 				initPrefs();
-				interstitial.d(buildAdRequest(this));
+				interstitial.loadAd(buildAdRequest(this));
 			}
 		}
 		catch (Exception e)
@@ -514,7 +514,7 @@ public class SettingActivity2 extends BaseActivity
 			adView.setAdSize(AdSize.g);
 
 			initPrefs();
-			adView.b(buildAdRequest(this));
+			adView.loadAd(buildAdRequest(this));
 
 			// The banner is added before the visibility decision, so the AdView exists even when
 			// the container is hidden.
@@ -523,40 +523,40 @@ public class SettingActivity2 extends BaseActivity
 			if (!AppActions.isOnline(this))
 				layout.setVisibility(View.GONE);
 
-			adView.setAdListener(new c_2()
+			adView.setAdListener(new AdListener()
 			{
 				@Override
-				public void f()
+				public void onAdClosed()
 				{
 				}
 
 				@Override
-				public void h(int errorCode)
+				public void onAdFailedToLoad(int errorCode)
 				{
 				}
 
 				@Override
-				public void l()
+				public void onAdLoaded()
 				{
 					layout.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void m()
+				public void onAdOpened()
 				{
 				}
 			});
 
 			initPrefs();
 			interstitial = new InterstitialAd(this);
-			interstitial.g(getResources().getString(R.string.int_ad_unit_id));
+			interstitial.setAdUnitId(getResources().getString(R.string.int_ad_unit_id));
 
 			// Reloading from this listener keeps a fresh interstitial queued after each one is
 			// used.
-			interstitial.e(new c_2()
+			interstitial.setAdListener(new AdListener()
 			{
 				@Override
-				public void f()
+				public void onAdClosed()
 				{
 					loadInterstitialAd();
 				}
@@ -889,7 +889,7 @@ public class SettingActivity2 extends BaseActivity
 			handler.removeCallbacksAndMessages(null);
 			progressDialog.dismiss();
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -905,7 +905,7 @@ public class SettingActivity2 extends BaseActivity
 	public void onPause() {
 		try {
 			if (adView != null) {
-				adView.c();
+				adView.pause();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -919,7 +919,7 @@ public class SettingActivity2 extends BaseActivity
 		super.onResume();
 		try {
 			if (adView != null) {
-				adView.d();
+				adView.resume();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

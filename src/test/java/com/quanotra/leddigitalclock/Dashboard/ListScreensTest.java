@@ -160,7 +160,7 @@ public class ListScreensTest {
             field.setAccessible(true);
             field.set(screen, fresh);
             pick(screen, 1);
-            assertTrue("a load ran", fresh.b());
+            assertTrue("a load ran", fresh.isLoaded());
             assertEquals(0, AdCounter.count);
         }
     }

@@ -246,7 +246,7 @@ public class SettingActivity2Test {
     @Test
     public void everySixthCountedActionShowsTheLoadedInterstitial() throws Exception {
         InterstitialAd ad = (InterstitialAd) interstitial().get(settings);
-        assertTrue(ad.b());
+        assertTrue(ad.isLoaded());
         View glow = settings.findViewById(R.id.switch_glow);
         for (int i = 0; i < 5; i++) {
             glow.performClick();
@@ -259,11 +259,11 @@ public class SettingActivity2Test {
         assertTrue(progress.isShowing());
         Host.idle(799);
         assertTrue(progress.isShowing());
-        assertTrue(ad.b());
+        assertTrue(ad.isLoaded());
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(progress.isShowing());
-        assertFalse("shown, then a new load started", ad.b());
-        assertTrue(ad.c());
+        assertFalse("shown, then a new load started", ad.isLoaded());
+        assertTrue(ad.isLoading());
     }
 
     @Test
@@ -278,7 +278,7 @@ public class SettingActivity2Test {
         InterstitialAd fresh = new InterstitialAd(settings);
         interstitial().set(settings, fresh);
         settings.findViewById(R.id.switch_glow).performClick();
-        assertTrue(fresh.c());
+        assertTrue(fresh.isLoading());
         assertEquals(0, AdCounter.count);
     }
 }

@@ -3,12 +3,12 @@ package com.google.android.gms.ads;
 /**
  * Ad event callbacks; subclasses override the events they handle.
  */
-public class c_2 {
+public class AdListener {
 
     /**
      * Listeners that can receive this event must override it.
      */
-    public void f() {
+    public void onAdClosed() {
         // Throws a NullPointerException when called, so any listener that can receive this event
         // must override it.
         throw null;
@@ -18,22 +18,22 @@ public class c_2 {
     }
 
     @Deprecated
-    public void h(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void i(m adInfo) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     public void j() {
     }
 
     @Deprecated
-    public void k() {
+    public void onAdLeftApplication() {
     }
 
-    public void l() {
+    public void onAdLoaded() {
     }
 
-    public void m() {
+    public void onAdOpened() {
     }
 }
