@@ -10,9 +10,9 @@ import app.dialog.DebugLog;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 
-import support.fragment.app.FragmentActivityBase;
+import androidx.fragment.app.FragmentActivity;
 
-public class BaseActivity extends FragmentActivityBase {
+public class BaseActivity extends FragmentActivity {
 
 	public void logEvent(String message)
 	{
