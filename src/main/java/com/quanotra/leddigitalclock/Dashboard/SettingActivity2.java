@@ -33,25 +33,25 @@ import material.Slider;
 
 public class SettingActivity2 extends BaseActivity
 {
-	private android.widget.FrameLayout frame_color_text;
-	private android.widget.FrameLayout frmLayout_bgcolor;
+	private FrameLayout frame_color_text;
+	private FrameLayout frmLayout_bgcolor;
 	private AdView adView;
 	private InterstitialAd interstitial;
 	private RadioButton left;
 	private RadioButton right;
 	private RadioButton random;
 	private ImageView imageHour;
-	private RadioButton low;
-	private RadioButton normal;
-	private RadioButton high;
+	private RadioButton amountNormal;
+	private RadioButton amountFew;
+	private RadioButton amountLots;
 	private ImageView imageSecond;
 	private ImageView imageDate;
 	private Slider sliderText_size;
 	private ImageView imagetext_glow;
-	private RadioButton ll;
-	private RadioButton lm;
-	private RadioButton lk;
-	private ImageView imageFlere;
+	private RadioButton sizeNormal;
+	private RadioButton sizeLarge;
+	private RadioButton sizeHuge;
+	private ImageView imageFlare;
 	private ImageView imageDayWeek;
 	private ImageView imageStar;
 	private ProgressDialog progressDialog;
@@ -64,7 +64,7 @@ public class SettingActivity2 extends BaseActivity
 	private LinearLayout layout_rate;
 	private LinearLayout layout_wallpaper;
 	private LinearLayout layout_share;
-	private LinearLayout layout_moreAppss;
+	private LinearLayout layout_moreApps;
 
 	/**
 	 * One listener serves every tappable row, switch icon and radio button. Any exception in a
@@ -227,7 +227,7 @@ public class SettingActivity2 extends BaseActivity
 						// updateStarAmountRadios matches it against fixed strings. If a label is
 						// changed without changing the switch cases, no radio is checked after the
 						// tap.
-						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_AMOUNT", low.getText().toString());
+						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_AMOUNT", amountNormal.getText().toString());
 
 						updateStarAmountRadios();
 
@@ -236,7 +236,7 @@ public class SettingActivity2 extends BaseActivity
 
 					case R.id.radio_star_amt_2:
 						initPrefs();
-						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_AMOUNT", normal.getText().toString());
+						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_AMOUNT", amountFew.getText().toString());
 
 						updateStarAmountRadios();
 
@@ -245,7 +245,7 @@ public class SettingActivity2 extends BaseActivity
 
 					case R.id.radio_star_amt_3:
 						initPrefs();
-						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_AMOUNT", high.getText().toString());
+						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_AMOUNT", amountLots.getText().toString());
 
 						updateStarAmountRadios();
 
@@ -257,7 +257,7 @@ public class SettingActivity2 extends BaseActivity
 						initPrefs();
 						// This has the same coupling as the star amount radios: the label text
 						// becomes the stored value that updateStarSizeRadios compares against.
-						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_SIZE", ll.getText().toString());
+						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_SIZE", sizeNormal.getText().toString());
 
 						updateStarSizeRadios();
 
@@ -266,7 +266,7 @@ public class SettingActivity2 extends BaseActivity
 
 					case R.id.radio_star_size_2:
 						initPrefs();
-						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_SIZE", lm.getText().toString());
+						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_SIZE", sizeLarge.getText().toString());
 
 						updateStarSizeRadios();
 
@@ -275,7 +275,7 @@ public class SettingActivity2 extends BaseActivity
 
 					case R.id.radio_star_size_3:
 						initPrefs();
-						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_SIZE", lk.getText().toString());
+						PrefsHelper.putString(SettingActivity2.this, "PREF_STAR_SIZE", sizeHuge.getText().toString());
 
 						updateStarSizeRadios();
 
@@ -288,13 +288,13 @@ public class SettingActivity2 extends BaseActivity
 						{
 							initPrefs();
 							PrefsHelper.putBoolean(SettingActivity2.this, "PREF_Flare", false);
-							imageFlere.setSelected(false);
+							imageFlare.setSelected(false);
 						}
 						else
 						{
 							initPrefs();
 							PrefsHelper.putBoolean(SettingActivity2.this, "PREF_Flare", true);
-							imageFlere.setSelected(true);
+							imageFlare.setSelected(true);
 						}
 						showInterstitialAd();
 						break;
@@ -598,14 +598,14 @@ public class SettingActivity2 extends BaseActivity
 	private void bindViews()
 	{
 		frame_color_text = (FrameLayout) findViewById(R.id.frame_text_color);
-		frmLayout_bgcolor = (android.widget.FrameLayout) findViewById(R.id.frame_bg_color);
+		frmLayout_bgcolor = (FrameLayout) findViewById(R.id.frame_bg_color);
 		sliderText_size = (Slider) findViewById(R.id.slider_text_size);
 		imagetext_glow = (ImageView) findViewById(R.id.switch_glow);
 		imageHour = (ImageView) findViewById(R.id.switch_Hour);
 		imageSecond = (ImageView) findViewById(R.id.switch_Second);
 		imageDate = (ImageView) findViewById(R.id.switch_date);
 		imageDayWeek = (ImageView) findViewById(R.id.switch_day_week);
-		imageFlere = (ImageView) findViewById(R.id.switch_flare);
+		imageFlare = (ImageView) findViewById(R.id.switch_flare);
 		imageStar = (ImageView) findViewById(R.id.switch_star);
 
 		layout_reset = (LinearLayout) findViewById(R.id.txt_reset);
@@ -614,7 +614,7 @@ public class SettingActivity2 extends BaseActivity
 		layout_bgColor = (LinearLayout) findViewById(R.id.lin_lay_bgColor);
 		layout_Font = (LinearLayout) findViewById(R.id.lin_lay_FontActivity);
 		layout_date_format = (LinearLayout) findViewById(R.id.lin_lay_dateFormatActivity);
-		layout_moreAppss = (LinearLayout) findViewById(R.id.txt_moreApp);
+		layout_moreApps = (LinearLayout) findViewById(R.id.txt_moreApp);
 		layout_share = (LinearLayout) findViewById(R.id.txt_share);
 
 		layout_rate = (LinearLayout) findViewById(R.id.txt_Rate);
@@ -625,32 +625,32 @@ public class SettingActivity2 extends BaseActivity
 		layout_reset.setOnClickListener(clickListener);
 		layout_rate.setOnClickListener(clickListener);
 		layout_share.setOnClickListener(clickListener);
-		layout_moreAppss.setOnClickListener(clickListener);
+		layout_moreApps.setOnClickListener(clickListener);
 		layout_wallpaper.setOnClickListener(clickListener);
 		imagetext_glow.setOnClickListener(clickListener);
 		imageHour.setOnClickListener(clickListener);
 		imageSecond.setOnClickListener(clickListener);
 		imageDate.setOnClickListener(clickListener);
 		imageDayWeek.setOnClickListener(clickListener);
-		imageFlere.setOnClickListener(clickListener);
+		imageFlare.setOnClickListener(clickListener);
 		imageStar.setOnClickListener(clickListener);
 
-		low = (RadioButton) findViewById(R.id.radio_star_amt_1);
-		normal = (RadioButton) findViewById(R.id.radio_star_amt_2);
-		high = (RadioButton) findViewById(R.id.radio_star_amt_3);
-		ll = (RadioButton) findViewById(R.id.radio_star_size_1);
-		lm = (RadioButton) findViewById(R.id.radio_star_size_2);
-		lk = (RadioButton) findViewById(R.id.radio_star_size_3);
+		amountNormal = (RadioButton) findViewById(R.id.radio_star_amt_1);
+		amountFew = (RadioButton) findViewById(R.id.radio_star_amt_2);
+		amountLots = (RadioButton) findViewById(R.id.radio_star_amt_3);
+		sizeNormal = (RadioButton) findViewById(R.id.radio_star_size_1);
+		sizeLarge = (RadioButton) findViewById(R.id.radio_star_size_2);
+		sizeHuge = (RadioButton) findViewById(R.id.radio_star_size_3);
 		left = (RadioButton) findViewById(R.id.radio_star_dir_1);
 		right = (RadioButton) findViewById(R.id.radio_star_dir_2);
 		random = (RadioButton) findViewById(R.id.radio_star_dir_3);
 
-		low.setOnClickListener(clickListener);
-		normal.setOnClickListener(clickListener);
-		high.setOnClickListener(clickListener);
-		ll.setOnClickListener(clickListener);
-		lm.setOnClickListener(clickListener);
-		lk.setOnClickListener(clickListener);
+		amountNormal.setOnClickListener(clickListener);
+		amountFew.setOnClickListener(clickListener);
+		amountLots.setOnClickListener(clickListener);
+		sizeNormal.setOnClickListener(clickListener);
+		sizeLarge.setOnClickListener(clickListener);
+		sizeHuge.setOnClickListener(clickListener);
 		left.setOnClickListener(clickListener);
 		right.setOnClickListener(clickListener);
 		random.setOnClickListener(clickListener);
@@ -720,11 +720,11 @@ public class SettingActivity2 extends BaseActivity
 		initPrefs();
 		if (PrefsHelper.getBoolean(this, "PREF_Flare", true))
 		{
-			imageFlere.setSelected(true);
+			imageFlare.setSelected(true);
 		}
 		else
 		{
-			imageFlere.setSelected(false);
+			imageFlare.setSelected(false);
 		}
 
 		initPrefs();
@@ -790,19 +790,19 @@ public class SettingActivity2 extends BaseActivity
 		switch (s)
 		{
 			case "Normal":
-				low.setChecked(true);
-				normal.setChecked(false);
-				high.setChecked(false);
+				amountNormal.setChecked(true);
+				amountFew.setChecked(false);
+				amountLots.setChecked(false);
 				break;
 			case "Few":
-				low.setChecked(false);
-				normal.setChecked(true);
-				high.setChecked(false);
+				amountNormal.setChecked(false);
+				amountFew.setChecked(true);
+				amountLots.setChecked(false);
 				break;
 			case "Lots":
-				low.setChecked(false);
-				normal.setChecked(false);
-				high.setChecked(true);
+				amountNormal.setChecked(false);
+				amountFew.setChecked(false);
+				amountLots.setChecked(true);
 				break;
 		}
 	}
@@ -841,19 +841,19 @@ public class SettingActivity2 extends BaseActivity
 		String s = PrefsHelper.getString(this, "PREF_STAR_SIZE", "Normal");
 		switch (s) {
 			case "Normal":
-				ll.setChecked(true);
-				lm.setChecked(false);
-				lk.setChecked(false);
+				sizeNormal.setChecked(true);
+				sizeLarge.setChecked(false);
+				sizeHuge.setChecked(false);
 				break;
 			case "Large":
-				ll.setChecked(false);
-				lm.setChecked(true);
-				lk.setChecked(false);
+				sizeNormal.setChecked(false);
+				sizeLarge.setChecked(true);
+				sizeHuge.setChecked(false);
 				break;
 			case "Huge":
-				ll.setChecked(false);
-				lm.setChecked(false);
-				lk.setChecked(true);
+				sizeNormal.setChecked(false);
+				sizeLarge.setChecked(false);
+				sizeHuge.setChecked(true);
 				break;
 		}
 	}
