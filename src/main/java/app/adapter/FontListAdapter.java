@@ -71,8 +71,8 @@ public class FontListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.list_font, null);
             holder = new FontItemHolder();
-            holder.label = (TextView) view.findViewById(R.id.tv_category_name);
-            holder.container = (LinearLayout) view.findViewById(R.id.lin_main);
+            holder.label = view.findViewById(R.id.tv_category_name);
+            holder.container = view.findViewById(R.id.lin_main);
             view.setTag(holder);
         } else
             holder = (FontItemHolder) view.getTag();

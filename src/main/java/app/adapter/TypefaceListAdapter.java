@@ -67,8 +67,8 @@ public class TypefaceListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.list_font, null);
             holder = new TypefaceItemHolder();
-            holder.label = (TextView) view.findViewById(R.id.tv_category_name);
-            holder.container = (LinearLayout) view.findViewById(R.id.lin_main);
+            holder.label = view.findViewById(R.id.tv_category_name);
+            holder.container = view.findViewById(R.id.lin_main);
             view.setTag(holder);
         } else
             holder = (TypefaceItemHolder) view.getTag();

@@ -247,7 +247,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 Date datetime = calendar.getTime();
                 String s = sdf.format(datetime);
 
-                c.drawText(s, (float) x, (float) y, mPaint);
+                c.drawText(s, x, y, mPaint);
                 Rect rect = new Rect();
                 // Bounds of the first three characters give the drawn height of the time digits;
                 // the patterns always yield at least four characters, so index 3 is in range.
@@ -956,10 +956,10 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 // surfacewidth normally equals the canvas width, giving a ratio of 1 and a scale
                 // of 780 / 480 = 1.625, so scaledwidth becomes 1.625 times the canvas width.
                 if (orientation == ORIENTATION_PORTRAIT)
-                    scale = (float) (surfacewidth / (double) (float) scaledwidth) * floatsprite1 / floatspriteR;
+                    scale = (float) (surfacewidth / (double) scaledwidth) * floatsprite1 / floatspriteR;
 
                 if (orientation == ORIENTATION_LANDSCAPE)
-                    scale = (float) (surfacewidth / (double) (float) scaledwidth) * floatsprite1 / floatspriteLR;
+                    scale = (float) (surfacewidth / (double) scaledwidth) * floatsprite1 / floatspriteLR;
 
                 scaledwidth = (int) (canvas.getWidth() * scale);
 

@@ -51,7 +51,7 @@ public class DashActivity extends BaseActivity {
      */
     private void setupAds() {
         try {
-            final FrameLayout adPlaceholder = (FrameLayout) this.findViewById(R.id.fl_adplaceholder);
+            final FrameLayout adPlaceholder = this.findViewById(R.id.fl_adplaceholder);
             adView = new AdView(this);
             adView.setAdUnitId(this.getResources().getString(R.string.banner_ad_unit_id));
             // A width of -1 makes the banner as wide as its parent, and 250 sets its height.
@@ -113,11 +113,11 @@ public class DashActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setTitle("Loading");
-        moreAppsButton = (LinearLayout) findViewById(R.id.txt_moreApp);
-        rateButton = (LinearLayout) findViewById(R.id.txt_Rate);
-        startButton = (LinearLayout) findViewById(R.id.txt_Start);
-        shareButton = (LinearLayout) findViewById(R.id.txt_share);
-        settingsButton = (LinearLayout) findViewById(R.id.txt_Setting);
+        moreAppsButton = findViewById(R.id.txt_moreApp);
+        rateButton = findViewById(R.id.txt_Rate);
+        startButton = findViewById(R.id.txt_Start);
+        shareButton = findViewById(R.id.txt_share);
+        settingsButton = findViewById(R.id.txt_Setting);
         moreAppsButton.setOnClickListener(clickListener);
         rateButton.setOnClickListener(clickListener);
         startButton.setOnClickListener(clickListener);

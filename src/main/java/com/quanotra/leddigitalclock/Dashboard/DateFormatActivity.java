@@ -56,7 +56,7 @@ public class DateFormatActivity extends BaseActivity {
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Please wait while loading ads...");
         setupAds();
-        formatList = (ListView) findViewById(R.id.lv_Categories);
+        formatList = findViewById(R.id.lv_Categories);
         prepareAction();
         formatAdapter = new FontListAdapter(this);
         formatList.setAdapter(formatAdapter);
@@ -118,7 +118,7 @@ public class DateFormatActivity extends BaseActivity {
 
     private void setupAds() {
         try {
-            final LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.layout);
+            final LinearLayout adContainer = this.findViewById(R.id.layout);
             adView = new AdView(this);
             adView.setAdUnitId(this.getResources().getString(R.string.banner_ad_unit_id));
             adView.setAdSize(AdSize.g);

@@ -508,7 +508,7 @@ public class SettingActivity2 extends BaseActivity
 	private void setupAds() {
 		try
 		{
-			final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+			final LinearLayout layout = findViewById(R.id.layout);
 			adView = new AdView(this);
 			adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 			adView.setAdSize(AdSize.g);
@@ -597,27 +597,27 @@ public class SettingActivity2 extends BaseActivity
 	 */
 	private void bindViews()
 	{
-		frame_color_text = (FrameLayout) findViewById(R.id.frame_text_color);
-		frmLayout_bgcolor = (FrameLayout) findViewById(R.id.frame_bg_color);
-		sliderText_size = (Slider) findViewById(R.id.slider_text_size);
-		imagetext_glow = (ImageView) findViewById(R.id.switch_glow);
-		imageHour = (ImageView) findViewById(R.id.switch_Hour);
-		imageSecond = (ImageView) findViewById(R.id.switch_Second);
-		imageDate = (ImageView) findViewById(R.id.switch_date);
-		imageDayWeek = (ImageView) findViewById(R.id.switch_day_week);
-		imageFlare = (ImageView) findViewById(R.id.switch_flare);
-		imageStar = (ImageView) findViewById(R.id.switch_star);
+		frame_color_text = findViewById(R.id.frame_text_color);
+		frmLayout_bgcolor = findViewById(R.id.frame_bg_color);
+		sliderText_size = findViewById(R.id.slider_text_size);
+		imagetext_glow = findViewById(R.id.switch_glow);
+		imageHour = findViewById(R.id.switch_Hour);
+		imageSecond = findViewById(R.id.switch_Second);
+		imageDate = findViewById(R.id.switch_date);
+		imageDayWeek = findViewById(R.id.switch_day_week);
+		imageFlare = findViewById(R.id.switch_flare);
+		imageStar = findViewById(R.id.switch_star);
 
-		layout_reset = (LinearLayout) findViewById(R.id.txt_reset);
-		layout_wallpaper = (LinearLayout)findViewById(R.id.lin_lay_setWalllpaper);
-		layout_textColor = (LinearLayout) findViewById(R.id.lin_lay_textColor);
-		layout_bgColor = (LinearLayout) findViewById(R.id.lin_lay_bgColor);
-		layout_Font = (LinearLayout) findViewById(R.id.lin_lay_FontActivity);
-		layout_date_format = (LinearLayout) findViewById(R.id.lin_lay_dateFormatActivity);
-		layout_moreApps = (LinearLayout) findViewById(R.id.txt_moreApp);
-		layout_share = (LinearLayout) findViewById(R.id.txt_share);
+		layout_reset = findViewById(R.id.txt_reset);
+		layout_wallpaper = findViewById(R.id.lin_lay_setWalllpaper);
+		layout_textColor = findViewById(R.id.lin_lay_textColor);
+		layout_bgColor = findViewById(R.id.lin_lay_bgColor);
+		layout_Font = findViewById(R.id.lin_lay_FontActivity);
+		layout_date_format = findViewById(R.id.lin_lay_dateFormatActivity);
+		layout_moreApps = findViewById(R.id.txt_moreApp);
+		layout_share = findViewById(R.id.txt_share);
 
-		layout_rate = (LinearLayout) findViewById(R.id.txt_Rate);
+		layout_rate = findViewById(R.id.txt_Rate);
 		layout_textColor.setOnClickListener(clickListener);
 		layout_bgColor.setOnClickListener(clickListener);
 		layout_Font.setOnClickListener(clickListener);
@@ -635,15 +635,15 @@ public class SettingActivity2 extends BaseActivity
 		imageFlare.setOnClickListener(clickListener);
 		imageStar.setOnClickListener(clickListener);
 
-		amountNormal = (RadioButton) findViewById(R.id.radio_star_amt_1);
-		amountFew = (RadioButton) findViewById(R.id.radio_star_amt_2);
-		amountLots = (RadioButton) findViewById(R.id.radio_star_amt_3);
-		sizeNormal = (RadioButton) findViewById(R.id.radio_star_size_1);
-		sizeLarge = (RadioButton) findViewById(R.id.radio_star_size_2);
-		sizeHuge = (RadioButton) findViewById(R.id.radio_star_size_3);
-		left = (RadioButton) findViewById(R.id.radio_star_dir_1);
-		right = (RadioButton) findViewById(R.id.radio_star_dir_2);
-		random = (RadioButton) findViewById(R.id.radio_star_dir_3);
+		amountNormal = findViewById(R.id.radio_star_amt_1);
+		amountFew = findViewById(R.id.radio_star_amt_2);
+		amountLots = findViewById(R.id.radio_star_amt_3);
+		sizeNormal = findViewById(R.id.radio_star_size_1);
+		sizeLarge = findViewById(R.id.radio_star_size_2);
+		sizeHuge = findViewById(R.id.radio_star_size_3);
+		left = findViewById(R.id.radio_star_dir_1);
+		right = findViewById(R.id.radio_star_dir_2);
+		random = findViewById(R.id.radio_star_dir_3);
 
 		amountNormal.setOnClickListener(clickListener);
 		amountFew.setOnClickListener(clickListener);
