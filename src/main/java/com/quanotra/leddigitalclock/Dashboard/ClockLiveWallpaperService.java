@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.text.format.DateFormat;
 import android.view.SurfaceHolder;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -201,7 +202,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     // (0 on the first frame).
                     for( ; testFontSize >= 10; --testFontSize){
                         mPaint.setTextSize(testFontSize);
-                        Float r = mPaint.measureText("00:00");
+                        float r = mPaint.measureText("00:00");
                         if(r <= width){
                             ClockLiveWallpaperService.this.textSize = testFontSize;
                             break;
@@ -284,43 +285,40 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 int textseconds = rect.bottom - rect.top ;
 
                 if(isSecondsShow) {
-                    Date datetime0 = calendar.getTime();
                     SimpleDateFormat dateFormat0 = new SimpleDateFormat("ss");
                     // Drawn at the time's right edge with its baseline half a descent below the
                     // time's baseline.
-                    c.drawText(dateFormat0.format(datetime0), x + timeWidth, y + (mPaint.descent()/2), mPaint);
+                    c.drawText(dateFormat0.format(datetime), x + timeWidth, y + (mPaint.descent()/2), mPaint);
                 }
 
                 // The AM/PM marker appears only when the 12-hour preference is in effect, matching
                 // the "h:mm" pattern chosen above.
                 if(!isActivity24Hour) {
 
-                    Date datetime1 = calendar.getTime();
                     SimpleDateFormat dateFormat1 = new SimpleDateFormat(" a");
 
-                    String applicablestiring = dateFormat1.format(datetime1);
+                    String amPm = dateFormat1.format(datetime);
                     // With the leading space, a two-letter marker such as " PM" is three
                     // characters long, so it is replaced by "AM" or "PM" from HOUR_OF_DAY (13:05
                     // gives "PM"); only a marker of at most one character is kept as formatted.
-                    if(applicablestiring.length()>2){
-                        applicablestiring = "AM";
+                    if(amPm.length()>2){
+                        amPm = "AM";
                         if ( calendar.get(Calendar.HOUR_OF_DAY) >= 12){
-                            applicablestiring = "PM";
+                            amPm = "PM";
                         }
                     }
                     // y - heightDiff is the top of the time digits; adding one small line height
                     // puts the marker's baseline near that top, beside the upper right of the
                     // time.
-                    c.drawText(applicablestiring, x + timeWidth, y - heightDiff + textseconds  , mPaint);
+                    c.drawText(amPm, x + timeWidth, y - heightDiff + textseconds  , mPaint);
                 }
 
                 if (isWeekShow) {
-                    Date datetime2 = calendar.getTime();
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("EEEE");
                     mPaint.setTextAlign(Paint.Align.CENTER);
 
                     // Centered above the time, two small line heights over the top of the digits.
-                    c.drawText(dateFormat2.format(datetime2), x, y - heightDiff -2*textseconds , mPaint);
+                    c.drawText(dateFormat2.format(datetime), x, y - heightDiff -2*textseconds , mPaint);
 
                 }
 
@@ -328,10 +326,9 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     
 					DebugLog.log("dateFormatStr", "dateFormatStr="+dateFormatStr);
                     SimpleDateFormat dateFormat3 = new SimpleDateFormat(dateFormatStr);
-                    Date datetime3 = calendar.getTime();
                     mPaint.setTextAlign(Paint.Align.CENTER);
                     // Centered below the time, three small line heights under its baseline.
-                    c.drawText(dateFormat3.format(datetime3), x,y+3*textseconds, mPaint);
+                    c.drawText(dateFormat3.format(datetime), x,y+3*textseconds, mPaint);
                 }
             }
             catch(Exception ex){
@@ -617,20 +614,18 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 // sign is -1 or +1 with equal chance and picks the direction across the screen.
                 int sign = r.nextInt(2);
                 if(sign == 0) sign = -1;
-                int r1 = height*1;
 
                 // For width 1080 and sign +1, x goes from -1180 to 1130, so the sprite starts and
                 // ends off-screen; sign -1 mirrors this. y moves from a random point below
                 // height/3 toward a point near height/6.
                 TranslateAnimation mTranslateAnimation = new TranslateAnimation(sign * (width * - 1 - 100), sign
-                        * (width + 50), r1 / 3 + r.nextInt(height), r1 / 3 / 2 + r.nextInt(height) / 3);
+                        * (width + 50), height / 3 + r.nextInt(height), height / 3 / 2 + r.nextInt(height) / 3);
                 // For height 1920 each pass takes between 19200 ms and just under 153600 ms.
                 mTranslateAnimation.setDuration(height * 10 + r.nextInt(height * 70));
                 
                 mTranslateAnimation.initialize(10, 10, 10, 10);
                 mTranslateAnimation.setInterpolator(interpolator);
-                // A repeat count of -1 is Animation.INFINITE, so the pass repeats without end.
-                mTranslateAnimation.setRepeatCount(-1);
+                mTranslateAnimation.setRepeatCount(Animation.INFINITE);
 
                 // Per-sprite scale timing: ms2 is the grow time and ms the shrink time, each index
                 // getting a longer cycle; where two blocks test the same index the later one sets
@@ -678,7 +673,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 ScaleAnimation scaleAnim = new ScaleAnimation(0, 2, 0, 2, 100, 100);
 
                 scaleAnim.setDuration(ms2);
-                scaleAnim.setRepeatCount(-1);
+                scaleAnim.setRepeatCount(Animation.INFINITE);
 
                 // Shrinks back from double size to nothing over ms, starting ms after the set
                 // begins.
@@ -686,7 +681,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
 
                 scaleAnim2.setDuration(ms);
                 scaleAnim2.setStartOffset(ms);
-                scaleAnim2.setRepeatCount(-1);
+                scaleAnim2.setRepeatCount(Animation.INFINITE);
 
                 // false means each child keeps its own interpolator instead of sharing the set's.
                 AnimationSet mAnimationSet = new AnimationSet(false);
@@ -712,15 +707,14 @@ public class ClockLiveWallpaperService extends WallpaperService {
 
                 int sign = r.nextInt(2);
                 if(sign == 0) sign = -1;
-                int r1 = height*1;
 
                 TranslateAnimation mTranslateAnimation = new TranslateAnimation(sign * (width * - 1 - 100), sign
-                        * (width + 50), r1 / 3 + r.nextInt(height), r1 / 3 / 2 + r.nextInt(height) / 3);
+                        * (width + 50), height / 3 + r.nextInt(height), height / 3 / 2 + r.nextInt(height) / 3);
                 mTranslateAnimation.setDuration(height * 10 + r.nextInt(height * 60));
 
                 mTranslateAnimation.initialize(10, 10, 10, 10);
                 mTranslateAnimation.setInterpolator(interpolator);
-                mTranslateAnimation.setRepeatCount(-1);
+                mTranslateAnimation.setRepeatCount(Animation.INFINITE);
 
                 int ms = 5500;
                 int ms2 = 11000;
@@ -764,13 +758,13 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 ScaleAnimation scaleAnim = new ScaleAnimation(0, 2, 0, 2, 100, 100);
 
                 scaleAnim.setDuration(ms2);
-                scaleAnim.setRepeatCount(-1);
+                scaleAnim.setRepeatCount(Animation.INFINITE);
 
                 ScaleAnimation scaleAnim2 = new ScaleAnimation(2, 0, 2, 0, 100, 100);
 
                 scaleAnim2.setDuration(ms);
                 scaleAnim2.setStartOffset(ms);
-                scaleAnim2.setRepeatCount(-1);
+                scaleAnim2.setRepeatCount(Animation.INFINITE);
 
                 AnimationSet mAnimationSet = new AnimationSet(false);
                 mAnimationSet.addAnimation(scaleAnim);
@@ -790,15 +784,14 @@ public class ClockLiveWallpaperService extends WallpaperService {
 
                 int sign = r.nextInt(2);
                 if(sign == 0) sign = -1;
-                int r1 = height*1;
 
                 TranslateAnimation mTranslateAnimation = new TranslateAnimation(sign * (width * - 1 - 100), sign
-                        * (width + 50), r1 / 3 + r.nextInt(height), r1 / 3 / 2 + r.nextInt(height) / 3);
+                        * (width + 50), height / 3 + r.nextInt(height), height / 3 / 2 + r.nextInt(height) / 3);
                 mTranslateAnimation.setDuration(height * 10 + r.nextInt(height * 60));
 
                 mTranslateAnimation.initialize(10, 10, 10, 10);
                 mTranslateAnimation.setInterpolator(interpolator);
-                mTranslateAnimation.setRepeatCount(-1);
+                mTranslateAnimation.setRepeatCount(Animation.INFINITE);
 
                 int ms = 4500;
                 int ms2 = 9000;
@@ -842,13 +835,13 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 ScaleAnimation scaleAnim = new ScaleAnimation(0, 2, 0, 2, 100, 100);
 
                 scaleAnim.setDuration(ms2);
-                scaleAnim.setRepeatCount(-1);
+                scaleAnim.setRepeatCount(Animation.INFINITE);
 
                 ScaleAnimation scaleAnim2 = new ScaleAnimation(2, 0, 2, 0, 100, 100);
 
                 scaleAnim2.setDuration(ms);
                 scaleAnim2.setStartOffset(ms);
-                scaleAnim2.setRepeatCount(-1);
+                scaleAnim2.setRepeatCount(Animation.INFINITE);
 
                 AnimationSet mAnimationSet = new AnimationSet(false);
                 mAnimationSet.addAnimation(scaleAnim);

@@ -41,10 +41,10 @@ public class StarParticle {
 
         for (Particle dot : activeDots) {
 
-            boolean exittedScreen = (dot.x + dotSize) > seamlessOffset
+            boolean onScreen = (dot.x + dotSize) > seamlessOffset
                     && dot.x < (seamlessOffset + totalWidth);
 
-            if (exittedScreen) {
+            if (onScreen) {
                 canvas.drawRect(dot.x - seamlessOffset, dot.y,
                         (dot.x - seamlessOffset + dotSize), (dot.y + dotSize), paint);
             }
