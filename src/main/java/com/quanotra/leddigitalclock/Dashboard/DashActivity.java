@@ -147,9 +147,9 @@ public class DashActivity extends BaseActivity {
 
             if (view == rateButton) {
                 logEvent("Night Clock: Rate");
-                AppDialogs installDialog = new AppDialogs();
+                AppDialogs appDialogs = new AppDialogs();
                 prepareAction();
-                installDialog.showRateDialog(DashActivity.this, getPackageName());
+                appDialogs.showRateDialog(DashActivity.this, getPackageName());
             }
 
             if (view == shareButton) {
@@ -168,9 +168,9 @@ public class DashActivity extends BaseActivity {
 
             if (view == moreAppsButton) {
                 logEvent("Night Clock: MoreApp");
-                AppDialogs installDialog = new AppDialogs();
+                AppDialogs appDialogs = new AppDialogs();
                 prepareAction();
-                installDialog.showMoreAppsDialog(DashActivity.this);
+                appDialogs.showMoreAppsDialog(DashActivity.this);
             }
         }
     };
